@@ -1,0 +1,40 @@
+package com.example.cn.youmenluapp.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.cn.youmenluapp.R;
+import com.example.cn.youmenluapp.ui.baseview.BaseDialogView;
+
+public class MoneyDialog extends BaseDialogView implements View.OnClickListener {
+    TextView tv_title;
+    LinearLayout ll_sbmit;
+    public MoneyDialog(Context context) {
+        super(context);
+        bindOnClick();
+    }
+
+    private void bindOnClick() {
+        if (dialog!=null){
+            ll_sbmit = dialog.findViewById(R.id.ll_sbmit);
+            ll_sbmit.setOnClickListener(this);
+
+        }
+    }
+    @Override
+    protected int initView() {
+        return R.layout.dialog_money;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.ll_sbmit:
+                dialog.dismiss();
+                break;
+        }
+    }
+}
