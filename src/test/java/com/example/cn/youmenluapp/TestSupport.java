@@ -1,0 +1,114 @@
+package com.example.cn.youmenluapp;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import appserver.AppServer;
+
+import com.example.cn.youmenluapp.app.App;
+import com.example.cn.youmenluapp.bean.UserInfo;
+import com.google.gson.Gson;
+import com.velbevan.httpmanager.HttpApiManager;
+import com.velbevan.httpmanager.HttpService;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app server stand-in for the tests, and waits on the main looper. */
+final class TestSupport {
+    private static AppServer server;
+
+    static synchronized AppServer server() throws Exception {
+        if (server == null) {
+            server = new AppServer(Paths.get("stubs/catalogue.json"));
+            server.start();
+        }
+        return server;
+    }
+
+    /** Stops the server: requests then fail as on a broken network. */
+    static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** App keeps the user and the share counter in static fields that outlive one test's Application. */
+    static void forgetUser() {
+        App.setUser(null);
+        App.setShareTimeBean(null);
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs the phone in through the app's own requests and stores the user with that VIP state. */
+    static UserInfo signIn(String phone, int isVip) throws Exception {
+        call(cb -> HttpService.senCode(phone, cb));
+        String code = server().sentCode(phone);
+        String reply = call(cb -> HttpService.setLogin(phone, code, cb));
+        UserInfo user = new Gson().fromJson(new JSONObject(reply).getJSONObject("data").toString(), UserInfo.class);
+        user.isVip = isVip;
+        App.setUser(user);
+        return user;
+    }
+
+    interface Request {
+        void send(HttpApiManager.HttpApiResponseCallback callback);
+    }
+
+    /** Sends one request and waits for its answer; "network" or "server" for the two errors. */
+    static String call(Request request) throws InterruptedException {
+        AtomicReference<String> answer = new AtomicReference<>();
+        request.send(new HttpApiManager.HttpApiResponseCallback() {
+            @Override
+            public void onServerError() {
+                answer.set("server");
+            }
+
+            @Override
+            public void onNetworkError() {
+                answer.set("network");
+            }
+
+            @Override
+            public void onApiReponse(String json) {
+                answer.set(json);
+            }
+        });
+        idleUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+}

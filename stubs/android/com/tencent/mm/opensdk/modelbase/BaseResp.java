@@ -1,0 +1,12 @@
+/*
+ * Billing stand-in for the WeChat Open SDK: WeChat's answer to a request; errCode 0 is success,
+ * -2 cancelled by the user.
+ */
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+
+    public abstract int getType();
+}
