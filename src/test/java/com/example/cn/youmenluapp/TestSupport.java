@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import appserver.AppServer;
 
@@ -16,6 +19,8 @@ import com.velbevan.httpmanager.HttpService;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +71,24 @@ final class TestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The row of a list (or any child of a view group) whose tree shows this text. */
+    static View rowWith(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (texts(group.getChildAt(i)).contains(text)) return group.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Every text shown in the view's tree. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -76,8 +99,9 @@ final class TestSupport {
 
     /** Logs the phone in through the app's own requests and stores the user with that VIP state. */
     static UserInfo signIn(String phone, int isVip) throws Exception {
+        AppServer server = server();
         call(cb -> HttpService.senCode(phone, cb));
-        String code = server().sentCode(phone);
+        String code = server.sentCode(phone);
         String reply = call(cb -> HttpService.setLogin(phone, code, cb));
         UserInfo user = new Gson().fromJson(new JSONObject(reply).getJSONObject("data").toString(), UserInfo.class);
         user.isVip = isVip;
