@@ -50,6 +50,9 @@ public class AppServer {
     private static final String WX_APP_ID = "wx0standin0appid";
     private static final String WX_PARTNER_ID = "1900000109";
     private static final String WX_MERCHANT_KEY = "standin-merchant-key";
+    /** Every picture the catalogue names (pic/…) is this one grey pixel. */
+    private static final byte[] PICTURE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4XmPYsO8oAARVAjTpS9FMAAAAAElFTkSuQmCC");
 
     private final HttpServer server;
     private final JsonObject catalogue;
@@ -88,6 +91,10 @@ public class AppServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/youmenlu/".length());
+        if (name.startsWith("pic/")) {
+            send(exchange, "image/png", PICTURE);
+            return;
+        }
         JsonObject reply;
         try {
             reply = answer(name, params(exchange.getRequestURI().getRawQuery()));
@@ -99,8 +106,11 @@ public class AppServer {
             exchange.close();
             return;
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
