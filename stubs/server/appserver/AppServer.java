@@ -3,8 +3,8 @@
  * GET /youmenlu/<name>?params=<URL-encoded Base64 of DES(JSON)> with {"status":0,"msg":…,"data":…}
  * (a failure is status 1 with the msg the app shows). The catalogue (product types, products with
  * their detail sections and tutorials, banners, the VIP price) is read from stubs/catalogue.json;
- * users, SMS codes, applications, shares and orders live in memory. The SMS gateway's stand-in
- * prints each code on standard output.
+ * users, SMS codes, applications, shares and orders live in memory, and the catalogue's pictures
+ * (pic/…) are one grey pixel. The SMS gateway's stand-in prints each code on standard output.
  *
  * By itself: mvn -q test-compile exec:java -Dexec.mainClass=appserver.AppServer -Dexec.classpathScope=test
  * (the app reaches it as api.appserver.example through -Djdk.net.hosts.file=stubs/hosts).
