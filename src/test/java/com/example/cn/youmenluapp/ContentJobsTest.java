@@ -4,9 +4,11 @@ import static com.example.cn.youmenluapp.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -132,6 +137,59 @@ public class ContentJobsTest {
         assertEquals(2, nextStarted(main).getIntExtra("id", -1));
         home.OnBannerClick(3);
         assertEquals(MoneyAc.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    /** A pull-down refresh that fails after the rows have shown, on a screen tall enough to lay out every row. */
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeRefreshThatFailsShowsTheErrorAreaAndReloads() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true);
+        try {
+            MainActivity main = start(MainActivity.class, null);
+            main.mOpShouye.performClick();
+            PageHomeFragment home = (PageHomeFragment) main.mFragments.get(1);
+            RecyclerView rows = home.getView().findViewById(R.id.rc_view);
+            idleFor(1200);
+            idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 3 + 3 + 1);
+            idleFor(100);
+
+            stopServer();
+            int[] at = new int[2];
+            rows.getLocationInWindow(at);
+            float x = at[0] + rows.getWidth() / 2f;
+            long down = SystemClock.uptimeMillis();
+            int top = at[1] + 20;
+            pull(main, down, MotionEvent.ACTION_DOWN, x, top);
+            for (int y = 30; y <= 420; y += 30) {
+                idleFor(16);
+                pull(main, down, MotionEvent.ACTION_MOVE, x, top + y);
+            }
+            pull(main, down, MotionEvent.ACTION_UP, x, top + 420);
+            View error = home.getView().findViewById(R.id.ic_view);
+            idleUntil(() -> {
+                idleFor(50);
+                return error.getVisibility() == View.VISIBLE;
+            });
+            assertEquals("网络异常", lastToast());
+            assertEquals(View.GONE, rows.getVisibility());
+
+            server();
+            home.getView().findViewById(R.id.reload).performClick();
+            idleUntil(() -> {
+                idleFor(50);
+                return rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 3 + 3 + 1;
+            });
+            assertEquals(View.GONE, error.getVisibility());
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
+    }
+
+    private static void pull(MainActivity main, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        main.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     @Test

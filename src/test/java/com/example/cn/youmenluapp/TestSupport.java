@@ -30,22 +30,28 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The app server stand-in for the tests, and waits on the main looper. */
 final class TestSupport {
+    /** Names the stop of the running server in the JVM's properties, which every sandbox shares. */
+    private static final String RUNNING = "appserver.stop";
     private static AppServer server;
+    private static Runnable stop;
 
+    /** Each Robolectric sandbox has its own copy of this class; only one copy's server holds the port. */
     static synchronized AppServer server() throws Exception {
-        if (server == null) {
+        if (server == null || System.getProperties().get(RUNNING) != stop) {
+            stopServer();
             server = new AppServer(Paths.get("stubs/catalogue.json"));
             server.start();
+            stop = server::stop;
+            System.getProperties().put(RUNNING, stop);
         }
         return server;
     }
 
     /** Stops the server: requests then fail as on a broken network. */
     static synchronized void stopServer() {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
+        Object running = System.getProperties().remove(RUNNING);
+        if (running != null) ((Runnable) running).run();
+        server = null;
     }
 
     /** App keeps the user and the share counter in static fields that outlive one test's Application. */

@@ -196,6 +196,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
                 dataBanners.clear();
                 images.clear();
                 dataType.clear();
+                adapter.notifyDataSetChanged();
                 showNetwork(false);
                 hasGotData = false;
             }
@@ -208,6 +209,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
                 dataBanners.clear();
                 images.clear();
                 dataType.clear();
+                adapter.notifyDataSetChanged();
                 showNetwork(false);
                 hasGotData = false;
             }
