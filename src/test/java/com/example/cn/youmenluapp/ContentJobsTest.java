@@ -97,14 +97,21 @@ public class ContentJobsTest {
         assertEquals(102, details.getIntExtra("productId", -1));
     }
 
-    @Test
-    public void homeLoadsWhenShownRefreshReplacesAndBannersOpenTheirTargets() throws Exception {
-        MainActivity main = start(MainActivity.class, null);
+    /** Opens the home tab and waits for its rows: the banner, type and hot headers, 3 recommended products, the footer. */
+    private static PageHomeFragment openHome(MainActivity main) throws InterruptedException {
         main.mOpShouye.performClick();
         PageHomeFragment home = (PageHomeFragment) main.mFragments.get(1);
         RecyclerView rows = home.getView().findViewById(R.id.rc_view);
         idleFor(1200);
         idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 3 + 3 + 1);
+        return home;
+    }
+
+    @Test
+    public void homeLoadsWhenShownRefreshReplacesAndBannersOpenTheirTargets() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        PageHomeFragment home = openHome(main);
+        RecyclerView rows = home.getView().findViewById(R.id.rc_view);
 
         Banner banner = home.getView().findViewById(R.id.banner);
         assertEquals(4, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
@@ -147,11 +154,8 @@ public class ContentJobsTest {
         ShadowView.setUseRealDrawTraversals(true);
         try {
             MainActivity main = start(MainActivity.class, null);
-            main.mOpShouye.performClick();
-            PageHomeFragment home = (PageHomeFragment) main.mFragments.get(1);
+            PageHomeFragment home = openHome(main);
             RecyclerView rows = home.getView().findViewById(R.id.rc_view);
-            idleFor(1200);
-            idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 3 + 3 + 1);
             idleFor(100);
 
             stopServer();
