@@ -133,10 +133,11 @@ public class HistoryAc extends BaseActivity implements SwipeRefreshLayout.OnRefr
 
             @Override
             public void onApiReponse(String json) {
-                // The list is shown and emptied before parsing, so a failed or empty response
-                // leaves an empty list rather than stale rows.
+                // The list is shown, emptied and the adapter told before parsing, so a failed or
+                // empty response leaves an empty list rather than stale rows.
                 showNetwork(true);
                 data.clear();
+                historyAdapter.notifyDataSetChanged();
                 idSwipeLy.setRefreshing(false);
                 Log.e(tag, json);
                 BaseResponse<ApplyHistoyBean> baseResponse = (BaseResponse<ApplyHistoyBean>) new Gson().fromJson(json, new TypeToken<BaseResponse<ApplyHistoyBean>>() {
@@ -162,6 +163,13 @@ public class HistoryAc extends BaseActivity implements SwipeRefreshLayout.OnRefr
         // Binding looks views up in the window's decor view, so it needs the content view to be
         // set already.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHttpRequest != null)
+            mHttpRequest.stopRequest();
     }
 
     @Override

@@ -118,8 +118,8 @@ public class InfoActivity extends BaseActivity {
     }
 
     private void getProductInfo() {
-        showLoadingDialog();
         if (mProductId != -1) {
+            showLoadingDialog();
             mRequest = HttpService.getProductInfo(App.getUser_2().phone, mProductId,
                     new HttpApiManager.HttpApiResponseCallback() {
                         @Override
@@ -223,9 +223,10 @@ public class InfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the detail request, if one was sent.
+        // Stops the detail request, if one was sent, and the image queue.
         if (mRequest != null)
             mRequest.stopRequest();
+        mQueue.stop();
     }
 
 }

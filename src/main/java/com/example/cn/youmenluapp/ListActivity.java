@@ -161,10 +161,11 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the request last started by onRefresh, if any.
+		// Stops the request last started by onRefresh, if any, and the image queue.
 		if(mHttpRequest != null){
 			mHttpRequest.stopRequest();
 		}
+		mQueue.stop();
 	}
 
 	@Override
@@ -201,8 +202,10 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 							// 成功
 							if (statusCode == 0 && datas != null
 									&& listArray != null && listArray.length() > 0) {
-								mListTopBgLogoUrl = picInfoObject.optString("typeBgPicUrl", "");
-								mListTopTypeName = picInfoObject.optString("typeName", "");
+								if (picInfoObject != null) {
+									mListTopBgLogoUrl = picInfoObject.optString("typeBgPicUrl", "");
+									mListTopTypeName = picInfoObject.optString("typeName", "");
+								}
 								if(!TextUtils.isEmpty(mListTopTypeName)){
 									mHeaderTitle.setText(mListTopTypeName);
 								}								

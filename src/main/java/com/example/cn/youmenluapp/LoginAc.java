@@ -122,9 +122,10 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the pending delayed message so it never opens the main screen or animates a view
-        // after destroy.
+        // Drops the pending delayed message and the code countdown so neither opens the main
+        // screen or updates a view after destroy.
         handler.removeCallbacksAndMessages(null);
+        checkCodeCountTimer.cancel();
     }
 
     HttpUtils.AsyncTaskHttpGetRequest mHttpRequest;

@@ -312,21 +312,20 @@ public class MoneyAc extends BaseActivity implements View.OnClickListener, Money
 
                     @Override
                     public void onApiReponse(String response) {
-                        // Runs for any response, including a non-success body. The draft is
-                        // cleared and submitTime is saved, which starts the seven-day cooldown.
-                        SharedPreferencesHelper.saveString("edName", null);
-                        SharedPreferencesHelper.saveString("edRemake", null);
-                        SharedPreferencesHelper.saveDouble("money", 0);
                         moneySubmitDialog.dismiss();
-                        Long nowTime = new Date().getTime();
-                        SharedPreferencesHelper.saveLong("submitTime", nowTime);
                         dismissDialog();
                         Log.e(tag, response);
                         BaseResponse baseResponse = new Gson().fromJson(response, new TypeToken<BaseResponse>() {
                         }.getType());
-                        // Only a successful response closes the screen. Otherwise the server's msg
-                        // is shown and the user stays here.
+                        // Only a successful response clears the draft, saves submitTime, which
+                        // starts the seven-day cooldown, and closes the screen. Otherwise the
+                        // server's msg is shown and the user stays here with the draft.
                         if (baseResponse.isSuccessful()) {
+                            SharedPreferencesHelper.saveString("edName", null);
+                            SharedPreferencesHelper.saveString("edRemake", null);
+                            SharedPreferencesHelper.saveDouble("money", 0);
+                            Long nowTime = new Date().getTime();
+                            SharedPreferencesHelper.saveLong("submitTime", nowTime);
                             toast("操作成功");
                             finish();
                         } else {

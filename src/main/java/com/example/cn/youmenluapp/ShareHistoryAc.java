@@ -125,6 +125,7 @@ public class ShareHistoryAc extends BaseActivity implements SwipeRefreshLayout.O
             public void onApiReponse(String response) {
                 showNetwork(true);
                 data.clear();
+                historyAdapter.notifyDataSetChanged();
                 idSwipeLy.setRefreshing(false);
                 Log.e(tag, response);
                 BaseResponse<ShareHistoyBean> baseResponse = new Gson().fromJson(response,
@@ -132,7 +133,7 @@ public class ShareHistoryAc extends BaseActivity implements SwipeRefreshLayout.O
                         }.getType());
                 if (baseResponse.isSuccessful()) {
                     // A successful response with no data or a null list only shows a toast. The
-                    // list was already cleared, so it ends up empty.
+                    // list was already cleared and the adapter told, so it ends up empty.
                     if (baseResponse.data != null && baseResponse.data.getShareCentres() != null) {
                         data.addAll(baseResponse.data.getShareCentres());
                         view.setVisibility(View.VISIBLE);
@@ -146,6 +147,13 @@ public class ShareHistoryAc extends BaseActivity implements SwipeRefreshLayout.O
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHttpRequest != null)
+            mHttpRequest.stopRequest();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.LruImageCache;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageViewJianbian;
 import com.android.volley.toolbox.Volley;
@@ -27,7 +28,8 @@ public class TuwenJiaochengActivity extends BaseActivity {
     View mNetworkErrorArea;
     int mProductId = -1;
     HttpUtils.AsyncTaskHttpGetRequest mRequest;
-    ImageLoader mImageLoader = new ImageLoader(Volley.newRequestQueue(App.getInstance()), LruImageCache.instance());
+    private RequestQueue mQueue = Volley.newRequestQueue(App.getInstance());
+    ImageLoader mImageLoader = new ImageLoader(mQueue, LruImageCache.instance());
 
     @Override
     protected void initSubViews() {
@@ -122,5 +124,6 @@ public class TuwenJiaochengActivity extends BaseActivity {
         super.onDestroy();
         if (mRequest != null)
             mRequest.stopRequest();
+        mQueue.stop();
     }
 }

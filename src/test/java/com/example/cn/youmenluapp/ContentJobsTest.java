@@ -15,14 +15,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.example.cn.youmenluapp.app.App;
 import com.example.cn.youmenluapp.fragments.PageHomeFragment;
 import com.youth.banner.Banner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
@@ -144,6 +153,22 @@ public class ContentJobsTest {
         assertEquals(2, nextStarted(main).getIntExtra("id", -1));
         home.OnBannerClick(3);
         assertEquals(MoneyAc.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        JsonObject catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/catalogue.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        catalogue.remove("productTypes");
+        Path noTypes = Files.createTempFile("catalogue", ".json");
+        Files.write(noTypes, catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            serve(noTypes);
+            home.onRefresh();
+            idleUntil(() -> !((android.support.v4.widget.SwipeRefreshLayout) home.getView().findViewById(R.id.id_swipe_ly)).isRefreshing());
+            idleFor(100);
+            assertEquals(0, types.getChildCount());
+            assertEquals(3 + 3 + 1, rows.getAdapter().getItemCount());
+        } finally {
+            stopServer();
+        }
     }
 
     /** A pull-down refresh that fails after the rows have shown, on a screen tall enough to lay out every row. */
@@ -198,7 +223,9 @@ public class ContentJobsTest {
 
     @Test
     public void categoryListShowsTheTypeOrTheErrorArea() throws Exception {
-        ListActivity list = start(ListActivity.class, new Intent().putExtra("id", 2));
+        long queueThreads = volleyThreads();
+        ActivityController<ListActivity> opened = Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("id", 2)).setup();
+        ListActivity list = opened.get();
         idleFor(1200);
         idleUntil(() -> list.mAdapter != null);
         idleFor(100);
@@ -206,6 +233,8 @@ public class ContentJobsTest {
         assertEquals(2, list.mAdapter.getCount());
         assertNotNull(rowWith(list.mListView, "短视频带货"));
         assertEquals("http://api.appserver.example:8081/youmenlu/pic/type2_bg.png", ((NetworkImageView) list.mBanner).getImageURL());
+        opened.pause().stop().destroy();
+        idleUntil(() -> volleyThreads() == queueThreads);
 
         ListActivity unknown = start(ListActivity.class, new Intent().putExtra("id", 99));
         idleFor(1200);
@@ -217,7 +246,9 @@ public class ContentJobsTest {
     public void detailsShowTagsAndSectionsRetryAfterAnErrorAndOpenTheTutorial() throws Exception {
         becomeVip();
         stopServer();
-        InfoActivity info = start(InfoActivity.class, new Intent().putExtra("productId", 201));
+        long queueThreads = volleyThreads();
+        ActivityController<InfoActivity> opened = Robolectric.buildActivity(InfoActivity.class, new Intent().putExtra("productId", 201)).setup();
+        InfoActivity info = opened.get();
         idleUntil(() -> info.mNetworkErrorArea.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, info.mTuwenBtn.getVisibility());
 
@@ -234,8 +265,12 @@ public class ContentJobsTest {
         info.mTuwenBtn.performClick();
         Intent tutorial = nextStarted(info);
         assertEquals(201, tutorial.getIntExtra("productId", -1));
-        TuwenJiaochengActivity tuwen = start(TuwenJiaochengActivity.class, tutorial);
+        ActivityController<TuwenJiaochengActivity> tutorialOpened = Robolectric.buildActivity(TuwenJiaochengActivity.class, tutorial).setup();
+        TuwenJiaochengActivity tuwen = tutorialOpened.get();
         idleUntil(() -> tuwen.mContainer.getChildCount() == 3);
         assertTrue(texts(tuwen.mContainer).containsAll(java.util.Arrays.asList("注册账号", "选品", "每天固定时间发布视频")));
+        tutorialOpened.pause().stop().destroy();
+        opened.pause().stop().destroy();
+        idleUntil(() -> volleyThreads() == queueThreads);
     }
 }

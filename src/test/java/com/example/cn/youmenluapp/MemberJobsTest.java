@@ -91,6 +91,16 @@ public class MemberJobsTest {
         money.headerRight.performClick();
         assertEquals(HistoryAc.class.getName(), nextStarted(money).getComponent().getClassName());
 
+        stopServer();
+        server();
+        money.llSubmit.performClick();
+        shownDialog().findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> "用户不存在".equals(lastToast()));
+        assertFalse(money.isFinishing());
+        assertEquals("奶茶店", SharedPreferencesHelper.getString("edName"));
+        assertNull(SharedPreferencesHelper.getLong("submitTime"));
+
+        signIn("13600000001", 1);
         money.llSubmit.performClick();
         Dialog confirm = shownDialog();
         confirm.findViewById(R.id.tv_submit).performClick();
@@ -156,6 +166,13 @@ public class MemberJobsTest {
         assertTrue(texts(row).containsAll(Arrays.asList(DateUtil.getString(new Date()), "在学校门口开奶茶店")));
         assertEquals(View.GONE, row.findViewById(R.id.rv_rel).getVisibility());
         assertEquals(View.GONE, history.icView.getVisibility());
+
+        stopServer();
+        server();
+        history.onRefresh();
+        idleUntil(() -> "用户不存在".equals(lastToast()));
+        idleFor(100);
+        assertNull(rowWith(history.rvView, "奶茶店"));
     }
 
     @Test
@@ -198,10 +215,24 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void shareHistoryShowsTheErrorViewWhenTheServerIsDown() throws Exception {
-        stopServer();
+    public void shareHistoryDropsItsRowsWhenTheServerFailsOrIsDown() throws Exception {
+        UserInfo fresh = signIn("13600000003", 1);
+        call(cb -> com.velbevan.httpmanager.HttpService.addShare("互联网", "社区团购", "小区里组织团购", fresh.id, cb));
         ShareHistoryAc history = start(ShareHistoryAc.class, null);
         idleFor(1000);
+        idleUntil(() -> history.data.size() == 1);
+        idleFor(100);
+        assertNotNull(rowWith(history.rvView, "社区团购"));
+
+        stopServer();
+        server();
+        history.onRefresh();
+        idleUntil(() -> "用户不存在".equals(lastToast()));
+        idleFor(100);
+        assertNull(rowWith(history.rvView, "社区团购"));
+
+        stopServer();
+        history.onRefresh();
         idleUntil(() -> history.icView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, history.rvView.getVisibility());
         server();

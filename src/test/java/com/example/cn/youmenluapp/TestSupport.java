@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import com.example.cn.youmenluapp.app.App;
 import com.example.cn.youmenluapp.bean.UserInfo;
 import com.google.gson.Gson;
 import com.velbevan.httpmanager.HttpApiManager;
 import com.velbevan.httpmanager.HttpService;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,13 +42,18 @@ final class TestSupport {
     /** Each Robolectric sandbox has its own copy of this class; only one copy's server holds the port. */
     static synchronized AppServer server() throws Exception {
         if (server == null || System.getProperties().get(RUNNING) != stop) {
-            stopServer();
-            server = new AppServer(Paths.get("stubs/catalogue.json"));
-            server.start();
-            stop = server::stop;
-            System.getProperties().put(RUNNING, stop);
+            serve(Paths.get("stubs/catalogue.json"));
         }
         return server;
+    }
+
+    /** Starts a server on this catalogue in place of the running one, which also forgets every user. */
+    static synchronized void serve(Path catalogue) throws Exception {
+        stopServer();
+        server = new AppServer(catalogue);
+        server.start();
+        stop = server::stop;
+        System.getProperties().put(RUNNING, stop);
     }
 
     /** Stops the server: requests then fail as on a broken network. */
@@ -71,6 +80,12 @@ final class TestSupport {
 
     static void idleFor(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Live dispatcher threads of all Volley request queues. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     static String lastToast() {

@@ -232,8 +232,8 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
                         fromJson(json, new TypeToken<BaseResponse<HomeInfor>>() {
                         }.getType());
 
-                // On a failed result the server message is shown and the lists stay empty, but the
-                // list view stays visible because showNetwork(true) already ran.
+                // On a failed result the server message is shown and the list, banner and types
+                // show empty; the list view stays visible because showNetwork(true) already ran.
                 if (baseResponse.isSuccessful()) {
                     rcView.setVisibility(View.VISIBLE);
                     hasGotData = true;
@@ -250,6 +250,10 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
 
                 } else {
                     hasGotData = false;
+                    adapter.notifyDataSetChanged();
+                    banner.setImages(images);
+                    banner.start();
+                    ((LinearLayout) typeVIew.findViewById(R.id.ll_type)).removeAllViews();
                     App.toast(baseResponse.msg);
                 }
 
@@ -259,7 +263,8 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void setTypeData(BaseResponse<HomeInfor> baseResponse) {
         //分类
-        dataType.addAll(baseResponse.data.getProductTypes());
+        if (baseResponse.data.getProductTypes() != null)
+            dataType.addAll(baseResponse.data.getProductTypes());
         llType = typeVIew.findViewById(R.id.ll_type);
         // Old type items are removed first, so a refresh does not add duplicate entries.
         llType.removeAllViews();

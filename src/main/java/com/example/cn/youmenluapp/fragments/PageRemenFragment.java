@@ -121,6 +121,8 @@ public class PageRemenFragment extends Fragment implements
     private void initView(View view) {
         mNetworkErrorArea = view.findViewById(R.id.network_error_area);
         mListView = (ListView) view.findViewById(R.id.gridView);
+        // A new list view has no adapter yet, so the next load or visibility change sets one.
+        mAdapter = null;
         mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_swipe_ly);
         mSwipeLayout.setOnRefreshListener(this);
         mReload = (TextView) view.findViewById(R.id.reload);
@@ -172,9 +174,11 @@ public class PageRemenFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This stops the request started by onRefresh when the fragment is destroyed.
+        // This stops the request started by onRefresh and the image queue when the fragment is
+        // destroyed.
         if (mHttpRequest != null)
             mHttpRequest.stopRequest();
+        mQueue.stop();
     }
 
     public void getItemData() {
