@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,6 +122,7 @@ public class ContentJobsTest {
         MainActivity main = start(MainActivity.class, null);
         PageHomeFragment home = openHome(main);
         RecyclerView rows = home.getView().findViewById(R.id.rc_view);
+        SwipeRefreshLayout swipe = home.getView().findViewById(R.id.id_swipe_ly);
 
         Banner banner = home.getView().findViewById(R.id.banner);
         assertEquals(4, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
@@ -133,7 +135,7 @@ public class ContentJobsTest {
         assertEquals("互联网", list.getStringExtra("title"));
 
         home.onRefresh();
-        idleUntil(() -> !((android.support.v4.widget.SwipeRefreshLayout) home.getView().findViewById(R.id.id_swipe_ly)).isRefreshing());
+        idleUntil(() -> !swipe.isRefreshing());
         idleFor(100);
         assertEquals(3 + 3 + 1, rows.getAdapter().getItemCount());
         rowWith(rows, "社区生鲜店").performClick();
@@ -162,7 +164,7 @@ public class ContentJobsTest {
         try {
             serve(noTypes);
             home.onRefresh();
-            idleUntil(() -> !((android.support.v4.widget.SwipeRefreshLayout) home.getView().findViewById(R.id.id_swipe_ly)).isRefreshing());
+            idleUntil(() -> !swipe.isRefreshing());
             idleFor(100);
             assertEquals(0, types.getChildCount());
             assertEquals(3 + 3 + 1, rows.getAdapter().getItemCount());
