@@ -101,7 +101,7 @@ public class HttpService {
         try {
             JSONObject object = new JSONObject();
             object.put("version", 1);
-            object.put("phone", App.getUser_2().phone);
+            object.put("phone", App.getUserInfo().phone);
             object.put("money", money);
 
             String param = DesUtil.encode(object.toString());
@@ -346,7 +346,7 @@ public class HttpService {
             JSONObject object = new JSONObject();
             object.put("version", 1);
             object.put("productId", productId);
-            object.put("phone", App.getUser_2().phone);
+            object.put("phone", App.getUserInfo().phone);
             String param = DesUtil.encode(object.toString());
 
             String request = String.format("http://api.appserver.example:8081/youmenlu/getPicInfor?params=%1$s",  URLEncoder.encode(param, "UTF-8"));

@@ -109,7 +109,7 @@ public class HistoryAc extends BaseActivity implements SwipeRefreshLayout.OnRefr
     获取申请记录
     * */
     private void setHttpData() {
-        mHttpRequest = HttpService.getApplys(App.getUser_2().id, new HttpApiManager.HttpApiResponseCallback() {
+        mHttpRequest = HttpService.getApplys(App.getUserInfo().id, new HttpApiManager.HttpApiResponseCallback() {
             @Override
             public void onServerError() {
                 // Clears old records so none remain behind the error area; the adapter is notified

@@ -120,7 +120,7 @@ public class InfoActivity extends BaseActivity {
     private void getProductInfo() {
         if (mProductId != -1) {
             showLoadingDialog();
-            mRequest = HttpService.getProductInfo(App.getUser_2().phone, mProductId,
+            mRequest = HttpService.getProductInfo(App.getUserInfo().phone, mProductId,
                     new HttpApiManager.HttpApiResponseCallback() {
                         @Override
                         public void onServerError() {

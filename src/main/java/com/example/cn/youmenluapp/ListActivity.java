@@ -366,7 +366,7 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 			@Override
 			public void onClick(View v) {
 				// Users whose isVip is 0 go to the VIP screen instead of the item details.
-				if (App.getUser_2().isVip == 0) {
+				if (App.getUserInfo().isVip == 0) {
 					GlobalUtil.openVipActivity(ListActivity.this);
 				} else {
 					GlobalUtil.openInfoActivity(ListActivity.this, mItem.mProductId);

@@ -47,13 +47,13 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
     LinearLayout llView;
     Animator animation;
     /**
-     * Any message runs this; initData sends one after 2000 ms. A non-null user from App.getUser_2
+     * Any message runs this; initData sends one after 2000 ms. A non-null user from App.getUserInfo
      * skips the form entirely.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (App.getUser_2() != null) {
+            if (App.getUserInfo() != null) {
                 GlobalUtil.openMainActivity(LoginAc.this);
                 LoginAc.this.finish();
             } else {

@@ -133,7 +133,7 @@ public class MoneyAc extends BaseActivity implements View.OnClickListener, Money
     protected void initData() {
         // A non-VIP user is sent to the VIP screen and the submit button is greyed. The submit
         // click also rejects non-VIPs separately.
-        if (App.getUser_2().isVip == 0) {
+        if (App.getUserInfo().isVip == 0) {
             GlobalUtil.openVipActivity(this);
             llSubmit.setBackgroundColor(Color.parseColor("#ababab"));
 
@@ -259,7 +259,7 @@ public class MoneyAc extends BaseActivity implements View.OnClickListener, Money
             // trimmed characters, description of 1–600 trimmed characters, then a chosen amount.
             // Passing all of them only opens the confirm dialog.
             case R.id.ll_submit:
-                if (App.getUser_2().isVip == 0) {
+                if (App.getUserInfo().isVip == 0) {
                     toast("非会员不能提交!");
                     return;
                 }
@@ -297,7 +297,7 @@ public class MoneyAc extends BaseActivity implements View.OnClickListener, Money
      */
     private void setHttpData() {
         mHttpRequest = HttpService.addApply(money, edName.getText().toString().trim(),
-                edRemake.getText().toString().trim(), App.getUser_2().id, new HttpApiManager.HttpApiResponseCallback() {
+                edRemake.getText().toString().trim(), App.getUserInfo().id, new HttpApiManager.HttpApiResponseCallback() {
                     @Override
                     public void onServerError() {
                         toast("网络异常");

@@ -90,7 +90,7 @@ public class ShareAc extends BaseActivity implements View.OnClickListener, Share
     protected void initData() {
         // Non-VIP users are sent to the VIP screen and the submit bar is greyed out. The submit
         // handler rejects them again, because the bar stays clickable.
-        if (App.getUser_2().isVip == 0) {
+        if (App.getUserInfo().isVip == 0) {
             GlobalUtil.openVipActivity(this);
             llSubmit.setBackgroundColor(Color.parseColor("#ababab"));
         }
@@ -260,7 +260,7 @@ public class ShareAc extends BaseActivity implements View.OnClickListener, Share
                 SharedPreferencesHelper.saveInt("type", type);
                 break;
             case R.id.ll_submit:
-                if (App.getUser_2().isVip == 0){
+                if (App.getUserInfo().isVip == 0){
                     toast("非会员不能提交!");
                     return;
                 }
@@ -325,7 +325,7 @@ public class ShareAc extends BaseActivity implements View.OnClickListener, Share
      */
     private void setHttpData() {
         mHttpRequest = HttpService.addShare(productType, edName.getText().toString().trim(), edRemake.getText().toString().trim(),
-                App.getUser_2().id, new HttpApiManager.HttpApiResponseCallback() {
+                App.getUserInfo().id, new HttpApiManager.HttpApiResponseCallback() {
                     @Override
                     public void onServerError() {
                         toast("网络异常");

@@ -101,7 +101,7 @@ public class ShareHistoryAc extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void setHttpData() {
-        mHttpRequest = HttpService.getShare(App.getUser_2().id, new HttpApiManager.HttpApiResponseCallback() {
+        mHttpRequest = HttpService.getShare(App.getUserInfo().id, new HttpApiManager.HttpApiResponseCallback() {
             @Override
             public void onServerError() {
                 // On failure, earlier rows are dropped so they are not shown under the error view.

@@ -25,7 +25,7 @@ public class UserInforAc extends BaseActivity {
 
     @Override
     protected void initData() {
-        UserInfo user = App.getUser_2();
+        UserInfo user = App.getUserInfo();
         mPhone.setText("手机号：" + user.phone);
         mVip.setText(user.isVip == 0 ? "普通用户" : "VIP会员");
     }

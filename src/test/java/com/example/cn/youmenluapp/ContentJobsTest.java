@@ -47,8 +47,8 @@ public class ContentJobsTest {
     }
 
     private static void becomeVip() {
-        App.getUser_2().isVip = 1;
-        App.setUser(App.getUser_2());
+        App.getUserInfo().isVip = 1;
+        App.setUser(App.getUserInfo());
     }
 
     @Test

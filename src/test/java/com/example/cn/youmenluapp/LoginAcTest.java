@@ -59,12 +59,12 @@ public class LoginAcTest {
         login.edCode.setText("x" + server().sentCode("13800000002"));
         login.cvLogin.performClick();
         idleUntil(() -> "验证码错误".equals(lastToast()));
-        assertNull(App.getUser_2());
+        assertNull(App.getUserInfo());
 
         login.edCode.setText(server().sentCode("13800000002"));
         login.cvLogin.performClick();
         idleUntil(login::isFinishing);
-        assertEquals("13800000002", App.getUser_2().phone);
+        assertEquals("13800000002", App.getUserInfo().phone);
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 }

@@ -50,13 +50,13 @@ public class VipJobsTest {
 
         payOnce(vip);
         assertEquals("取消支付", lastToast());
-        assertEquals(0, App.getUser_2().isVip);
+        assertEquals(0, App.getUserInfo().isVip);
         assertFalse(vip.isFinishing());
 
         WXAPIFactory.answerNextPayWith(0);
         payOnce(vip);
         assertEquals("支付成功", lastToast());
-        assertEquals(1, App.getUser_2().isVip);
+        assertEquals(1, App.getUserInfo().isVip);
         assertTrue(SharedPreferencesHelper.getString("user").contains("\"isVip\":1"));
         assertFalse(money.llSubmit.getBackground() instanceof ColorDrawable);
         assertTrue(vip.isFinishing());
@@ -80,7 +80,7 @@ public class VipJobsTest {
 
         info.findViewById(R.id.tv_logout).performClick();
         idleFor(10);
-        assertNull(App.getUser_2());
+        assertNull(App.getUserInfo());
         assertTrue(main.isFinishing());
         Intent next = nextStarted(info);
         assertEquals(LoginAc.class.getName(), next.getComponent().getClassName());

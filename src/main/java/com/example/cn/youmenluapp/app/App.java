@@ -86,12 +86,12 @@ public class App extends Application {
      * @param user
      */
     public static void setUser(UserInfo user) {
-        // Memory and stored JSON are updated together, so getUser_2 reads the same user.
+        // Memory and stored JSON are updated together, so getUserInfo reads the same user.
         App.user = user;
         SharedPreferencesHelper.saveJSON("user", user);
     }
 
-    public static UserInfo getUser_2() {
+    public static UserInfo getUserInfo() {
         // Reads the stored JSON only while the memory copy is null.
         if (user == null) {
             user = SharedPreferencesHelper.getJSON("user", UserInfo.class);

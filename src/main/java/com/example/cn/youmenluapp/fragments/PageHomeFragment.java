@@ -92,7 +92,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Users with isVip 0 are sent to the VIP page instead of the product details.
-                if (App.getUser_2().isVip == 0) {
+                if (App.getUserInfo().isVip == 0) {
                     GlobalUtil.openVipActivity(context);
                 } else {
                     GlobalUtil.openInfoActivity(context, recommendedProductsBeansData.get(position).getProductId());
@@ -149,7 +149,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
                 break;
 
             case 1:
-                if (App.getUser_2().isVip == 0) {
+                if (App.getUserInfo().isVip == 0) {
                     GlobalUtil.openVipActivity(context);
                 } else {
                     GlobalUtil.openInfoActivity(context, bannerInfor.getProductid());

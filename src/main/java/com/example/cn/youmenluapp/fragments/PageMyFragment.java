@@ -82,11 +82,11 @@ public class PageMyFragment extends BaseFragment implements View.OnClickListener
 
     private void getIconVip() {
         // With no stored user nothing is updated, and the views keep whatever they showed before.
-        if (App.getUser_2() != null) {
-            tvPhone.setText(App.getUser_2().phone);
+        if (App.getUserInfo() != null) {
+            tvPhone.setText(App.getUserInfo().phone);
             // isVip 0 shows the clickable open-VIP badge; any other value shows the VIP badge
             // instead.
-            if (App.getUser_2().isVip == 0) {
+            if (App.getUserInfo().isVip == 0) {
                 imVip.setVisibility(View.GONE);
                 imNoVip.setVisibility(View.VISIBLE);
             } else {

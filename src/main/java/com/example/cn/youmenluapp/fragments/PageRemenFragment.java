@@ -196,7 +196,7 @@ public class PageRemenFragment extends Fragment implements
             public void onClick(View v) {
                 // Users with isVip 0 are sent to the VIP screen. All others open the detail page
                 // for the item id.
-                if (App.getUser_2().isVip == 0)
+                if (App.getUserInfo().isVip == 0)
                     GlobalUtil.openVipActivity(PageRemenFragment.this.getActivity());
                 else
                     GlobalUtil.openInfoActivity(PageRemenFragment.this.getActivity(), mItem.mId);

@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (resp.getType() == 5){
             if (resp.errCode==0){
                 Toast.makeText(this,"支付成功",Toast.LENGTH_LONG).show();
-                UserInfo userInfo = App.getUser_2();
+                UserInfo userInfo = App.getUserInfo();
                 userInfo.isVip = 1;
                 App.setUser(userInfo);
                 Intent refresh = new Intent();
