@@ -140,7 +140,7 @@ public class HistoryAc extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 historyAdapter.notifyDataSetChanged();
                 idSwipeLy.setRefreshing(false);
                 Log.e(tag, json);
-                BaseResponse<ApplyHistoyBean> baseResponse = (BaseResponse<ApplyHistoyBean>) new Gson().fromJson(json, new TypeToken<BaseResponse<ApplyHistoyBean>>() {
+                BaseResponse<ApplyHistoyBean> baseResponse = new Gson().fromJson(json, new TypeToken<BaseResponse<ApplyHistoyBean>>() {
                 }.getType());
                 if (baseResponse.isSuccessful()) {
                     if (baseResponse.data != null && baseResponse.data.getApplyCentres() != null) {

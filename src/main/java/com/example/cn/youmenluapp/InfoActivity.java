@@ -203,8 +203,8 @@ public class InfoActivity extends BaseActivity {
             for (int i = 0; i < mXiangqing.mProducts.size(); i++) {
                 ModelProductTitleContent item = mXiangqing.mProducts.get(i);
                 View tag = View.inflate(this, R.layout.activity_info_inner_titlecontent, null);
-                TextView title = (TextView) tag.findViewById(R.id.xiangqing_inner_title);
-                TextView content = (TextView) tag.findViewById(R.id.xiangqing_inner_content);
+                TextView title = tag.findViewById(R.id.xiangqing_inner_title);
+                TextView content = tag.findViewById(R.id.xiangqing_inner_content);
                 // Lets long content scroll inside its own TextView.
                 content.setMovementMethod(ScrollingMovementMethod.getInstance());
                 // The content is HTML and is shown with its markup rendered.

@@ -83,12 +83,12 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 	@Override
 	protected void initSubViews() {
 		mNetworkErrorArea = findViewById(R.id.network_error_area);
-		mListView = (ListView) findViewById(R.id.gridView); 
+		mListView = findViewById(R.id.gridView); 
 		mHeaderBack = findViewById(R.id.header_back);
-		mHeaderTitle = (TextView) findViewById(R.id.header_title);
-		mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_ly);
+		mHeaderTitle = findViewById(R.id.header_title);
+		mSwipeLayout = findViewById(R.id.id_swipe_ly);
 		mReload = findViewById(R.id.reload);
-		mBanner = (NetworkImageViewJianbian) findViewById(R.id.list_banner_image);
+		mBanner = findViewById(R.id.list_banner_image);
 	}
 	
 	@Override
@@ -312,12 +312,12 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(ListActivity.this).inflate(R.layout.hot_item_common, null, false);
 				holder.mContainer = convertView.findViewById(R.id.item_container);
-				holder.mItemLogo = (NetworkImageViewJianbian) convertView.findViewById(R.id.item_icon);
-				holder.mTitle = (TextView) convertView.findViewById(R.id.mtitle);
-				holder.mShouru = (TextView) convertView.findViewById(R.id.shouru);
-				holder.mCanyufangshi = (TextView) convertView.findViewById(R.id.canyufangshi);
-				holder.mSubtitle = (TextView) convertView.findViewById(R.id.subtitle);
-				holder.mGuanfangrenzheng = (ImageView) convertView.findViewById(R.id.guanfang);
+				holder.mItemLogo = convertView.findViewById(R.id.item_icon);
+				holder.mTitle = convertView.findViewById(R.id.mtitle);
+				holder.mShouru = convertView.findViewById(R.id.shouru);
+				holder.mCanyufangshi = convertView.findViewById(R.id.canyufangshi);
+				holder.mSubtitle = convertView.findViewById(R.id.subtitle);
+				holder.mGuanfangrenzheng = convertView.findViewById(R.id.guanfang);
 
 				convertView.setTag(holder);
 			}else{

@@ -47,23 +47,23 @@ public class MainActivity extends BaseActivity {
     protected void initSubViews() {
         // The tab views must be looked up before showRemenTab below, which uses all six icon and
         // text views.
-        mOpRemen = (View) findViewById(R.id.op_remenbang);
-        mOpShouye = (View) findViewById(R.id.op_shouye);
-        mOpWode = (View) findViewById(R.id.op_wo);
+        mOpRemen = findViewById(R.id.op_remenbang);
+        mOpShouye = findViewById(R.id.op_shouye);
+        mOpWode = findViewById(R.id.op_wo);
 
-        mImageRemen = (ImageView) findViewById(R.id.ico_remenbang);
-        mImageShouye = (ImageView) findViewById(R.id.ico_shouye);
-        mImageWode = (ImageView) findViewById(R.id.ico_wo);
+        mImageRemen = findViewById(R.id.ico_remenbang);
+        mImageShouye = findViewById(R.id.ico_shouye);
+        mImageWode = findViewById(R.id.ico_wo);
 
-        mTextRemen = (TextView) findViewById(R.id.text_remenbang);
-        mTextShouye = (TextView) findViewById(R.id.text_shouye);
-        mTextWode = (TextView) findViewById(R.id.text_wode);
+        mTextRemen = findViewById(R.id.text_remenbang);
+        mTextShouye = findViewById(R.id.text_shouye);
+        mTextWode = findViewById(R.id.text_wode);
 
         // Highlights tab 0 directly, since the pager starts on page 0 and onPageSelected only runs
         // when the selected page changes.
         showRemenTab();
 
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         // With three pages, a limit of 3 keeps every page alive. Switching tabs never makes the
         // state adapter destroy and rebuild a fragment.
         mViewPager.setOffscreenPageLimit(3);

@@ -120,12 +120,12 @@ public class PageRemenFragment extends Fragment implements
 
     private void initView(View view) {
         mNetworkErrorArea = view.findViewById(R.id.network_error_area);
-        mListView = (ListView) view.findViewById(R.id.gridView);
+        mListView = view.findViewById(R.id.gridView);
         // A new list view has no adapter yet, so the next load or visibility change sets one.
         mAdapter = null;
-        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_swipe_ly);
+        mSwipeLayout = view.findViewById(R.id.id_swipe_ly);
         mSwipeLayout.setOnRefreshListener(this);
-        mReload = (TextView) view.findViewById(R.id.reload);
+        mReload = view.findViewById(R.id.reload);
 
         // Start the first load once the UI thread is idle
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
@@ -210,12 +210,12 @@ public class PageRemenFragment extends Fragment implements
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_remenlist_item_common, null, false);
                 holder.mContainer = convertView.findViewById(R.id.item_container);
-                holder.mItemLogo = (NetworkImageViewJianbian) convertView.findViewById(R.id.item_icon);
-                holder.mTitle = (TextView) convertView.findViewById(R.id.mtitle);
-                holder.mShouru = (TextView) convertView.findViewById(R.id.shouru);
-                holder.mCanyufangshi = (TextView) convertView.findViewById(R.id.canyufangshi);
-                holder.mSubtitle = (TextView) convertView.findViewById(R.id.subtitle);
-                holder.mGuanfangrenzheng = (ImageView) convertView.findViewById(R.id.guanfang);
+                holder.mItemLogo = convertView.findViewById(R.id.item_icon);
+                holder.mTitle = convertView.findViewById(R.id.mtitle);
+                holder.mShouru = convertView.findViewById(R.id.shouru);
+                holder.mCanyufangshi = convertView.findViewById(R.id.canyufangshi);
+                holder.mSubtitle = convertView.findViewById(R.id.subtitle);
+                holder.mGuanfangrenzheng = convertView.findViewById(R.id.guanfang);
 
                 convertView.setTag(holder);
             } else {
