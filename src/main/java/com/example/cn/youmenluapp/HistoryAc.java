@@ -180,8 +180,8 @@ public class HistoryAc extends BaseActivity implements SwipeRefreshLayout.OnRefr
     /**
      * true shows the list and hides the error include; false does the reverse.
      */
-    private void showNetwork(Boolean falase) {
-        if (falase) {
+    private void showNetwork(Boolean showList) {
+        if (showList) {
             rvView.setVisibility(View.VISIBLE);
             icView.setVisibility(View.GONE);
         } else {

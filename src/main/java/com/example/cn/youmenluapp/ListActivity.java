@@ -120,7 +120,7 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 							 onRefresh();
 						}
 					}
-				}, 1100l);
+				}, 1100L);
 				return false;
 			}
 		});
@@ -147,7 +147,7 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 							 onRefresh();
 						}
 					}
-				}, 1000l);
+				}, 1000L);
 			}
 		});
 		mSwipeLayout.setOnRefreshListener(this);

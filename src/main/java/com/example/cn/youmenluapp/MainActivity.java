@@ -211,9 +211,9 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            // Expects arg0 within 0..size-1, which the pager guarantees from getCount.
-            return mFragments == null ? null : mFragments.get(arg0);
+        public Fragment getItem(int position) {
+            // Expects position within 0..size-1, which the pager guarantees from getCount.
+            return mFragments == null ? null : mFragments.get(position);
         }
 
         @Override

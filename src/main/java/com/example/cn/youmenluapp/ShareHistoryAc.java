@@ -164,8 +164,8 @@ public class ShareHistoryAc extends BaseActivity implements SwipeRefreshLayout.O
     /**
      * true shows the list and hides the error view. false does the reverse.
      */
-    private void showNetwork(Boolean falase) {
-        if (falase) {
+    private void showNetwork(Boolean showList) {
+        if (showList) {
             rvView.setVisibility(View.VISIBLE);
             icView.setVisibility(View.GONE);
         } else {

@@ -61,7 +61,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
     List<HomeInfor.ProductTypesBean> dataType = new ArrayList<>();
     List<String> images = new ArrayList<>();
     private Banner banner;
-    private View typeVIew;
+    private View typeView;
     private LinearLayout llType;
     HomeAdapter adapter;
 
@@ -115,8 +115,8 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void initType() {
-        typeVIew = View.inflate(context, R.layout.hd_type, null);
-        adapter.addHeaderView(typeVIew);
+        typeView = View.inflate(context, R.layout.hd_type, null);
+        adapter.addHeaderView(typeView);
     }
 
     private void initBanner() {
@@ -176,8 +176,8 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
     /**
      * true shows the list and hides the reload view; false does the reverse.
      */
-    private void showNetwork(Boolean falase) {
-        if (falase) {
+    private void showNetwork(Boolean showList) {
+        if (showList) {
             rcView.setVisibility(View.VISIBLE);
             icView.setVisibility(View.GONE);
         } else {
@@ -239,12 +239,12 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
                     hasGotData = true;
                     setdataBanner(baseResponse);
                     setTypeData(baseResponse);
-                    List<HomeInfor.RecommendedProductsBean> recommendedProductsBeas
+                    List<HomeInfor.RecommendedProductsBean> recommendedProducts
                             = baseResponse.data.getRecommendedProducts();
                     // A null recommended list leaves the list empty; the adapter is still
                     // notified.
-                    if (recommendedProductsBeas != null) {
-                        recommendedProductsBeansData.addAll(recommendedProductsBeas);
+                    if (recommendedProducts != null) {
+                        recommendedProductsBeansData.addAll(recommendedProducts);
                     }
                     adapter.notifyDataSetChanged();
 
@@ -253,7 +253,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
                     adapter.notifyDataSetChanged();
                     banner.setImages(images);
                     banner.start();
-                    ((LinearLayout) typeVIew.findViewById(R.id.ll_type)).removeAllViews();
+                    ((LinearLayout) typeView.findViewById(R.id.ll_type)).removeAllViews();
                     App.toast(baseResponse.msg);
                 }
 
@@ -265,17 +265,17 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
         //分类
         if (baseResponse.data.getProductTypes() != null)
             dataType.addAll(baseResponse.data.getProductTypes());
-        llType = typeVIew.findViewById(R.id.ll_type);
+        llType = typeView.findViewById(R.id.ll_type);
         // Old type items are removed first, so a refresh does not add duplicate entries.
         llType.removeAllViews();
         if (dataType != null && dataType.size() != 0) {
             for (int i = 0; i < dataType.size(); i++) {
-                View banviewItem = LayoutInflater.from(context).inflate(R.layout.hd_type_item, null);
-                ImageView imageView = banviewItem.findViewById(R.id.im_pic);
-                TextView tvName = banviewItem.findViewById(R.id.tv_name);
+                View typeItemView = LayoutInflater.from(context).inflate(R.layout.hd_type_item, null);
+                ImageView imageView = typeItemView.findViewById(R.id.im_pic);
+                TextView tvName = typeItemView.findViewById(R.id.tv_name);
                 tvName.setText(dataType.get(i).getTypeName());
                 ImgUtil.showImgView(context, dataType.get(i).getTypePicUrl(), imageView);
-                LinearLayout ll = banviewItem.findViewById(R.id.ll_type_item);
+                LinearLayout ll = typeItemView.findViewById(R.id.ll_type_item);
                 // The anonymous listener below can only capture an effectively final copy of the
                 // loop index.
                 int finalI = i;
@@ -294,7 +294,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
                 paramsWeight.weight = 1.0f;
                 ll.setLayoutParams(paramsWeight);
 
-                llType.addView(banviewItem);
+                llType.addView(typeItemView);
             }
         }
     }
