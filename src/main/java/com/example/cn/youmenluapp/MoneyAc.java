@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -177,9 +176,9 @@ public class MoneyAc extends BaseActivity implements View.OnClickListener, Money
         if (submitTime != null) {
             Long nowTime = new Date().getTime();
 
-            Long indexTime = nowTime - submitTime;
-            Long tagtTime = 7 * 86400_000L;//7天
-            if (indexTime < tagtTime) {
+            Long elapsedTime = nowTime - submitTime;
+            Long cooldownTime = 7 * 86400_000L;//7天
+            if (elapsedTime < cooldownTime) {
                 moneyDialog.show();
                 llSubmit.setClickable(false);
                 llSubmit.setBackgroundColor(Color.parseColor("#ababab"));
@@ -358,8 +357,7 @@ public class MoneyAc extends BaseActivity implements View.OnClickListener, Money
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Drawable pauseSelecor = getResources().getDrawable(R.drawable.btn_submit_selector);
-            llSubmit.setBackgroundDrawable(pauseSelecor); // 根据不同状态切换背景图
+            llSubmit.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_submit_selector)); // 根据不同状态切换背景图
         }
     }
 

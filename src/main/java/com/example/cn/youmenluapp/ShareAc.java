@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -163,9 +162,8 @@ public class ShareAc extends BaseActivity implements View.OnClickListener, Share
     class IconReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Drawable pauseSelecor = getResources().getDrawable(
-                    R.drawable.btn_submit_selector);
-            llSubmit.setBackgroundDrawable(pauseSelecor);
+            llSubmit.setBackgroundDrawable(getResources().getDrawable(
+                    R.drawable.btn_submit_selector));
         }
 
     }
