@@ -13,6 +13,6 @@ public class BaseResponse<T>{
      * Only status 0 is success; every other value is failure.
      */
     public boolean isSuccessful() {
-        return status == 0 ? true : false;
+        return status == 0;
     }
 }

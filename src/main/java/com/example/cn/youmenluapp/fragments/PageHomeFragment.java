@@ -67,8 +67,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public View initView() {
-        View view = View.inflate(context, R.layout.fg_home, null);
-        return view;
+        return View.inflate(context, R.layout.fg_home, null);
     }
 
     @Override

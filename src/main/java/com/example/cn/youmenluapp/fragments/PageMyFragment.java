@@ -51,8 +51,7 @@ public class PageMyFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View initView() {
-        View view = View.inflate(context, R.layout.fg_my, null);
-        return view;
+        return View.inflate(context, R.layout.fg_my, null);
     }
 
     @Override

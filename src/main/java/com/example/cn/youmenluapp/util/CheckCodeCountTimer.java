@@ -33,7 +33,6 @@ public class CheckCodeCountTimer extends CountDownTimer {
 
     public void setSendSmsButtonStatus(Boolean b) {
         if (b) {
-            textView.isEnabled();
             textView.setEnabled(true);
             cvSendSms.setEnabled(true);
         } else {
