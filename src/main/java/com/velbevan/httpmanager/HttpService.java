@@ -142,7 +142,7 @@ public class HttpService {
     }
 
 
-    public static HttpUtils.AsyncTaskHttpGetRequest senCode(String phone,HttpApiManager.HttpApiResponseCallback callBack){
+    public static HttpUtils.AsyncTaskHttpGetRequest sendCode(String phone,HttpApiManager.HttpApiResponseCallback callBack){
 
         HttpUtils.AsyncTaskHttpGetRequest task = null;
 

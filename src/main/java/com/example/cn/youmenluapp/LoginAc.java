@@ -169,7 +169,7 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
     }
 
     private void sendCodeHttp() {
-        mHttpRequest = HttpService.senCode(edPhone.getText().toString().trim(), new HttpApiManager.HttpApiResponseCallback() {
+        mHttpRequest = HttpService.sendCode(edPhone.getText().toString().trim(), new HttpApiManager.HttpApiResponseCallback() {
             @Override
             public void onServerError() {
                 GlobalUtil.shortToast(LoginAc.this, "网络异常");

@@ -243,6 +243,6 @@ public class MemberJobsTest {
         Date today = DateUtil.getNowDateShort();
         assertEquals(today, DateUtil.getNowDateShort());
         assertEquals(0, today.getHours() + today.getMinutes() + today.getSeconds());
-        assertEquals("2024-02-29", DateUtil.getString(DateUtil.getData("2024-02-29 23:59:59")));
+        assertEquals("2024-02-29", DateUtil.getString(DateUtil.getDate("2024-02-29 23:59:59")));
     }
 }

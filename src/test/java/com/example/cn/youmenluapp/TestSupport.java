@@ -121,7 +121,7 @@ final class TestSupport {
     /** Logs the phone in through the app's own requests and stores the user with that VIP state. */
     static UserInfo signIn(String phone, int isVip) throws Exception {
         AppServer server = server();
-        call(cb -> HttpService.senCode(phone, cb));
+        call(cb -> HttpService.sendCode(phone, cb));
         String code = server.sentCode(phone);
         String reply = call(cb -> HttpService.setLogin(phone, code, cb));
         UserInfo user = new Gson().fromJson(new JSONObject(reply).getJSONObject("data").toString(), UserInfo.class);

@@ -31,8 +31,8 @@ public class ShareHistoryAdapter extends BaseQuickAdapter<ShareHistoyBean.ShareC
         } else {
             rv_rel.setVisibility(View.GONE);
         }
-        // createTime is parsed with getData, then formatted with getString.
-        helper.setText(R.id.tv_date, DateUtil.getString(DateUtil.getData(item.getCreateTime())));
+        // createTime is parsed with getDate, then formatted with getString.
+        helper.setText(R.id.tv_date, DateUtil.getString(DateUtil.getDate(item.getCreateTime())));
         helper.setText(R.id.tv_title, item.getProductName());
         helper.setText(R.id.tv_content, item.getProductRemark());
     }

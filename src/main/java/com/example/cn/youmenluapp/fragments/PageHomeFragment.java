@@ -185,7 +185,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    private void sendCodeHttp() {
+    private void getHomeHttp() {
         mHttpRequest = HttpService.getHome(new HttpApiManager.HttpApiResponseCallback() {
             @Override
             public void onServerError() {
@@ -316,7 +316,7 @@ public class PageHomeFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        sendCodeHttp();
+        getHomeHttp();
     }
 
     @Override

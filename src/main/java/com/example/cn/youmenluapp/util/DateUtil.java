@@ -20,7 +20,7 @@ public class DateUtil {
     /**
      * Parses a server time "yyyy-MM-dd HH:mm:ss"; null when it can't be read.
      */
-    public static Date getData(String createTime) {
+    public static Date getDate(String createTime) {
         try {
             return new SimpleDateFormat(TIME, Locale.CHINA).parse(createTime);
         } catch (Exception e) {
